@@ -1,0 +1,390 @@
+package com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.UnI;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+import unnamed.AdmobAds;
+import unnamed.HiddenPhotoDb;
+import unnamed.ImageLoaderConfigFactory;
+import unnamed.InterstitialAdHolder;
+
+public class SelectPhotosGallery extends AppCompatActivity {
+	GridView gridView;
+	ImageAdapter imageAdapter;
+	ArrayList<String> imagesPaths = new ArrayList<String>();
+	ArrayList<String> images = new ArrayList<String>();
+	public static final String oldhideImage = Environment.getExternalStorageDirectory() + "/.PrivateData/.Photos/";
+	public static final String hideImage = Environment.getExternalStorageDirectory() + "/.applocklite/.Photos/";
+	ProgressDialog loading = null;
+	public static boolean isNavigated = false;
+	private InterstitialAdHolder admob_interstitial;
+	ImageLoader imageLoader;
+	private DisplayImageOptions options;
+
+	public void createImageDir() {
+		File f = new File(hideImage);
+		if (f.exists() && f.isDirectory()) {
+			System.out.println("Directory exist");
+		} else {
+			try {
+				f.mkdirs();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+	}
+
+	public static class PhotoViewHolder {
+		public ImageButton checkBox;
+		public ImageView thumbnail;
+	}
+
+	public class ImageAdapter extends ArrayAdapter<String> {
+		Context mContext;
+		SparseBooleanArray booleanArray;
+		ArrayList<String> mList;
+		LayoutInflater mInflater;
+
+		public ImageAdapter(Context c, int textViewResourceId, ArrayList<String> arrayList) {
+			super(c, textViewResourceId, arrayList);
+			this.mContext = c;
+			mInflater = LayoutInflater.from(c);
+
+			ArrayList<String> checkedItems = new ArrayList<String>();
+			mList = arrayList;
+			booleanArray = new SparseBooleanArray();
+
+		}
+
+		public int getCount() {
+			return mList.size();
+		}
+
+		public Integer getCheckedcounts() {
+			Integer count = 1;
+			for (int i = 0; i < mList.size(); i++) {
+				if (booleanArray.get(i)) {
+					count = count + 1;
+				}
+			}
+			return count;
+		}
+
+		public Integer getCheckedCountForTextView() {
+			Integer count = 0;
+			for (int i = 0; i < mList.size(); i++) {
+				if (booleanArray.get(i)) {
+					count = count + 1;
+				}
+			}
+			return count;
+		}
+
+		public ArrayList<String> getCheckedItems() {
+			ArrayList<String> mTempArry = new ArrayList<String>();
+
+			for (int i = 0; i < mList.size(); i++) {
+				if (booleanArray.get(i)) {
+					mTempArry.add(mList.get(i));
+				}
+			}
+			return mTempArry;
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(final int position, View view, ViewGroup viewgroup) {
+			PhotoViewHolder holder;
+			if (view == null) {
+				view = mInflater.inflate(R.layout.gridview, null);
+				holder = new PhotoViewHolder();
+				holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnailImageView);
+				holder.checkBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
+				view.setTag(holder);
+			} else {
+				holder = (PhotoViewHolder) view.getTag();
+			}
+
+			String path = mList.get(position);
+			imageLoader.displayImage("file://" + path, holder.thumbnail, options);
+
+			if (booleanArray.get(position)) {
+				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.thumbnail.setColorFilter(getResources().getColor(R.color.transblack));
+			} else {
+				holder.checkBox.setVisibility(View.GONE);
+				holder.thumbnail.setColorFilter(0);
+			}
+
+			view.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View paramView) {
+					showAD();
+					boolean ischecked = booleanArray.get(position);
+					ImageButton selectImage = (ImageButton) paramView.findViewById(R.id.rememberMeCheckBox);
+					ImageView sdDefault = (ImageView) paramView.findViewById(R.id.thumbnailImageView);
+					if (ischecked) {
+						selectImage.setVisibility(View.GONE);
+						sdDefault.setColorFilter(0);
+					}
+					if (!ischecked) {
+						selectImage.setVisibility(View.VISIBLE);
+						sdDefault.setColorFilter(getResources().getColor(R.color.transblack));
+					}
+
+					booleanArray.put(position, !ischecked);
+				}
+
+			});
+			return view;
+		}
+
+	}
+
+	/* Getting all gallery images, newest first */
+
+	public void getallGalleryimages() {
+		String[] projection = { MediaStore.Images.Media.DATA };
+
+		Cursor all = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+
+		if (all != null) {
+
+			for (int i = 0; i < all.getCount(); i++) {
+				all.moveToPosition(i);
+
+				String path = all.getString(all.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+
+				try {
+					imagesPaths.add(path);
+				} catch (Exception e) {
+
+					e.printStackTrace();
+				}
+
+			}
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		return true;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.choose_mediaitem);
+		getSupportActionBar().X(true);
+		getSupportActionBar().z0("Select Photos");
+
+		admobAds = new AdmobAds(this);
+		admobAds.loadAds();
+		isNavigated = false;
+		gridView = (GridView) findViewById(R.id.gridview);
+
+		imageLoader = ImageLoader.x();
+		imageLoader.init(ImageLoaderConfigFactory.create(getBaseContext()));
+
+		options = new DisplayImageOptions.Builder().S(R.mipmap.loadingphoto).M(R.mipmap.loadingphoto)
+				.bitmapConfig(Bitmap.Config.RGB_565).v().x().u();
+		getallGalleryimages();
+		imageAdapter = new ImageAdapter(this, R.layout.gridview, imagesPaths);
+		gridView.setAdapter(imageAdapter);
+
+	}
+
+	public void onLockClicked() {
+		if (imageAdapter != null) {
+			ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+			if (mTempArry.size() > 0) {
+				createImageDir();
+				new LockAsync(mTempArry).execute();
+			} else {
+				Toast.makeText(SelectPhotosGallery.this, "Select at least one photo", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	AdmobAds admobAds;
+
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.lock:
+			onLockClicked();
+			break;
+
+		case android.R.id.home:
+			isNavigated = true;
+			finish();
+			break;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
+
+	public class LockAsync extends AsyncTask<Void, String, Void> {
+
+		ArrayList<String> mTempArry;
+
+		public LockAsync(ArrayList<String> mTempArry) {
+			this.mTempArry = mTempArry;
+		}
+
+		@Override
+		public Void doInBackground(Void... params) {
+			int count = mTempArry.size();
+			int updateCount = 0;
+
+			HiddenPhotoDb photoDbHelper = new HiddenPhotoDb(
+					SelectPhotosGallery.this);
+			// add photo path to the hidden DB
+			for (int i = 0; i < mTempArry.size(); i++) {
+				File f = new File(mTempArry.get(i));
+				File b = new File(hideImage + f.getName());
+				boolean isDone = f.renameTo(b);
+				if (isDone) {
+					// delete the image from the gallery
+					try {
+						getContentResolver()
+								.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+										MediaStore.Images.Media.DATA + "=?",
+										new String[] { f.getPath() });
+						photoDbHelper.addPhoto(f.getName(),f.getPath());
+						
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					updateCount++;
+					publishProgress(updateCount + "/" + count);
+				}
+			}
+			photoDbHelper.close();
+
+			Intent mediaScannerIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			Uri fileContenturi = Uri.parse("file://"
+					+ Environment.getExternalStorageDirectory());
+			mediaScannerIntent.setData(fileContenturi);
+			SelectPhotosGallery.this.sendBroadcast(mediaScannerIntent);
+			return null;
+		}
+
+		@Override
+		public void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try {
+				if (loading.isShowing())
+					loading.dismiss();
+			} catch (Exception ex) {
+
+			}
+			LockedPhotos.isPefresh = true;
+
+			isNavigated = true;
+			SelectPhotosGallery.this.finish();
+			Toast.makeText(SelectPhotosGallery.this,
+					"Photos hidden done", Toast.LENGTH_LONG).show();
+
+		}
+
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+			try {
+				loading = new ProgressDialog(SelectPhotosGallery.this);
+				loading.setMessage("Hiding photos... ");
+				loading.show();
+			} catch (Exception ex) {
+
+			}
+
+		}
+
+		@Override
+		public void onProgressUpdate(String... values) {
+			super.onProgressUpdate(values);
+			loading.setMessage(values[0] + "  Hiding photos... ");
+
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		isNavigated = true;
+		super.onBackPressed();
+	}
+
+	public void showAD() {
+
+		int number;
+		Random random = new Random();
+		number = 1 + random.nextInt(100);
+		int k = number % 10;
+
+		if (k == 0) {
+			try {
+				admobAds.showInterstitial(new AdmobAds.AdCallback() {
+					@Override
+					public void onComplete() {
+
+					}
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (!isNavigated) {
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+}
