@@ -9,12 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.google.android.material.tabs.TabLayout;
-
-import unnamed.if0;
 
 /**
  * Host for three tabs: Applications, Photos and Video.
@@ -31,7 +30,7 @@ public class AppLock extends Fragment {
 
     /**
      * Views are found on the activity, not this fragment, so R.id.container and R.id.tabs must
-     * exist in the activity layout. setupWithViewPager takes the tab titles from g.
+     * exist in the activity layout. setupWithViewPager takes the tab titles from getPageTitle.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -54,17 +53,18 @@ public class AppLock extends Fragment {
     }
 
     /**
-     * v and g share one index order: 0 apps, 1 photos, 2 video. e returns 3, so all three must
+     * getItem and getPageTitle share one index order: 0 apps, 1 photos, 2 video. getCount returns 3,
+     * so all three must
      * change together.
      */
-    public class SectionsPagerAdapter extends if0 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new AppListView();
@@ -73,17 +73,17 @@ public class AppLock extends Fragment {
                 case 2:
                     return new LockedVideos();
             }
-            // An index out of range gets an empty Fragment here and a null title from g.
+            // An index out of range gets an empty Fragment here and a null title from getPageTitle.
             return new Fragment();
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Applications";

@@ -25,12 +25,11 @@ import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.TouchImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import unnamed.HiddenPhotoDb;
-import unnamed.ImageLoaderConfigFactory;
 
 /**
  * Pages through hidden images given as file paths in "MediaObjects". Each page can restore, delete
@@ -81,8 +80,8 @@ public class FullScreenImage extends Activity {
         isNavigated = false;
         viewPager = (ViewPager) findViewById(R.id.pager);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfigFactory.create(FullScreenImage.this));
-        options = new DisplayImageOptions.Builder().S(R.mipmap.ic_launcher).M(R.mipmap.ic_launcher).bitmapConfig(Bitmap.Config.RGB_565).v().x().build();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(FullScreenImage.this));
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher).showImageOnFail(R.mipmap.ic_launcher).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 
         Bundle b = getIntent().getExtras();
         // The extras must hold "MediaObjects". Without extras, b is null and this throws before
@@ -194,10 +193,10 @@ public class FullScreenImage extends Activity {
                     String path;
 
                     File myFile = new File(imageUrl);
-                    final HiddenPhotoDb HiddenPhotoDb = new HiddenPhotoDb(FullScreenImage.this);
+                    final MediaDBHelper HiddenPhotoDb = new MediaDBHelper(FullScreenImage.this);
                     // The original location is looked up by file name, so names act as keys in
                     // HiddenPhotoDb.
-                    path = HiddenPhotoDb.getPathByName(myFile.getName());
+                    path = HiddenPhotoDb.getPhotoPath(myFile.getName());
 
                     // Restore to the original folder, or to external storage root if unknown
                     if (!TextUtils.isEmpty(path)) {
@@ -223,7 +222,7 @@ public class FullScreenImage extends Activity {
                         getContentResolver().notifyChange(Uri.parse("file://" + myOutFile.getPath()), null);
 
                         // The database entry is removed only after a successful move.
-                        HiddenPhotoDb.removeByName(myFile.getName());
+                        HiddenPhotoDb.removePhoto(myFile.getName());
                         images.remove(position);
                         notifyDataSetChanged();
                         if (images.size() == 0) {

@@ -21,18 +21,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import unnamed.Nullable;
-import unnamed.ImageLoaderConfigFactory;
-import unnamed.HiddenPhotoDb;
 
 public class LockedPhotos extends Fragment {
 
@@ -301,14 +300,14 @@ public class LockedPhotos extends Fragment {
 
         view = layoutInflater.inflate(R.layout.lockedmedia, viewContainer,
                 false);
-        imageLoader = ImageLoader.x();
-        imageLoader.C(ImageLoaderConfigFactory.createConfig(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         options = new DisplayImageOptions.Builder()
-                .S(R.mipmap.loadingphoto)
-                .M(R.mipmap.loadingphoto)
+                .showImageOnLoading(R.mipmap.loadingphoto)
+                .showImageOnFail(R.mipmap.loadingphoto)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .v()
-                .x().u();
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
         // onCreateView already lists once, so the flag is cleared to keep onStart from listing a
         // second time.
         isPefresh = false;
@@ -385,12 +384,12 @@ public class LockedPhotos extends Fragment {
         public Void doInBackground(Void... params) {
             int m = mTempArry.size();
             int i = 0;
-            HiddenPhotoDb mHiddenPhotoDb = new HiddenPhotoDb(getActivity());
+            MediaDBHelper mHiddenPhotoDb = new MediaDBHelper(getActivity());
             for (int k = 0; k < mTempArry.size(); k++) {
 
                 File current = new File(this.mTempArry.get(k));
                 // Move back to the original folder, or to the storage root if it is unknown
-                String foldername = mHiddenPhotoDb.findOriginalPath(current.getName());
+                String foldername = mHiddenPhotoDb.getPhotoPath(current.getName());
                 String existingFolder;
                 if (!TextUtils.isEmpty(foldername)) {
                     File exitstingFile = new File(foldername);
@@ -418,7 +417,7 @@ public class LockedPhotos extends Fragment {
                     // Reports moved count over selected count, for example "2/5". Failed files do
                     // not advance the first number.
                     publishProgress(i + "/" + m);
-                    mHiddenPhotoDb.removeEntry(current
+                    mHiddenPhotoDb.removePhoto(current
                             .getName());
                 }
             }

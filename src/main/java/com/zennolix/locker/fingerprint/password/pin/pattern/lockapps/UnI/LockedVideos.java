@@ -23,17 +23,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
-
-import unnamed.HiddenFileStore;
-import unnamed.pn1;
 
 public class LockedVideos extends Fragment {
     public boolean enableSelectionMode = false;
@@ -128,7 +127,7 @@ public class LockedVideos extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @pn1 ViewGroup container, @pn1 Bundle savedInstance) {
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstance) {
         view = inflater.inflate(
                 R.layout.lockedvideo, container, false);
         // onCreateView already runs init, so the flag is cleared to avoid a second load in
@@ -446,7 +445,7 @@ public class LockedVideos extends Fragment {
             int k = 0;
             int totalcount = mTempArry.size();
 
-            HiddenFileStore hiddenFileStore = new HiddenFileStore(getActivity());
+            MediaDBHelper hiddenFileStore = new MediaDBHelper(getActivity());
 
             for (int i = 0; i < mTempArry.size(); i++) {
                 File file = new File(mTempArry.get(i));
@@ -454,7 +453,7 @@ public class LockedVideos extends Fragment {
                 // "/storage/emulated/0/DCIM/a.mp4" the file returns to
                 // "/storage/emulated/0/DCIM/a.mp4". With no stored path, it goes to the external
                 // storage root.
-                String path = hiddenFileStore.getOriginalPath(file.getName());
+                String path = hiddenFileStore.getVideoPath(file.getName());
                 String dir = null;
                 if (!TextUtils.isEmpty(path)) {
                     dir = new File(path).getParent();
@@ -482,7 +481,7 @@ public class LockedVideos extends Fragment {
                     publishProgress(k + "/" + totalcount);
                     // The store entry is removed only after the file has moved, so a failed move
                     // keeps the original path for a later retry.
-                    hiddenFileStore.remove(file.getName());
+                    hiddenFileStore.removeVideo(file.getName());
                 }
 
             }

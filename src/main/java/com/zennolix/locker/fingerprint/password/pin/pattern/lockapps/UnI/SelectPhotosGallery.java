@@ -27,14 +27,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AdmobAds;
-import unnamed.HiddenPhotoDb;
-import unnamed.ImageLoaderConfigFactory;
+import unnamed.AdManager;
 import unnamed.InterstitialAdHolder;
 
 public class SelectPhotosGallery extends AppCompatActivity {
@@ -214,19 +214,19 @@ public class SelectPhotosGallery extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_mediaitem);
-		getSupportActionBar().X(true);
-		getSupportActionBar().z0("Select Photos");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Select Photos");
 
-		admobAds = new AdmobAds(this);
-		admobAds.loadAds();
+		admobAds = new AdManager(this);
+		admobAds.load();
 		isNavigated = false;
 		gridView = (GridView) findViewById(R.id.gridview);
 
-		imageLoader = ImageLoader.x();
-		imageLoader.init(ImageLoaderConfigFactory.create(getBaseContext()));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
 
-		options = new DisplayImageOptions.Builder().S(R.mipmap.loadingphoto).M(R.mipmap.loadingphoto)
-				.bitmapConfig(Bitmap.Config.RGB_565).v().x().u();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loadingphoto).showImageOnFail(R.mipmap.loadingphoto)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 		getallGalleryimages();
 		imageAdapter = new ImageAdapter(this, R.layout.gridview, imagesPaths);
 		gridView.setAdapter(imageAdapter);
@@ -245,7 +245,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 		}
 	}
 
-	AdmobAds admobAds;
+	AdManager admobAds;
 
 
 	@Override
@@ -278,7 +278,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 			int count = mTempArry.size();
 			int updateCount = 0;
 
-			HiddenPhotoDb photoDbHelper = new HiddenPhotoDb(
+			MediaDBHelper photoDbHelper = new MediaDBHelper(
 					SelectPhotosGallery.this);
 			// add photo path to the hidden DB
 			for (int i = 0; i < mTempArry.size(); i++) {
@@ -367,9 +367,9 @@ public class SelectPhotosGallery extends AppCompatActivity {
 
 		if (k == 0) {
 			try {
-				admobAds.showInterstitial(new AdmobAds.AdCallback() {
+				admobAds.show(new AdManager.AdListener() {
 					@Override
-					public void onComplete() {
+					public void onFinished() {
 
 					}
 				});

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
+import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,8 +35,7 @@ import java.util.Random;
 import java.util.WeakHashMap;
 
 import unnamed.AdRequestConfig;
-import unnamed.AdmobAds;
-import unnamed.HiddenVideoDb;
+import unnamed.AdManager;
 import unnamed.InterstitialAdHolder;
 
 public class SelectVideosGallery extends AppCompatActivity
@@ -277,13 +277,13 @@ public class SelectVideosGallery extends AppCompatActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_mediaitem);
-		getSupportActionBar().X(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportActionBar().z0("Select Videos");
+		getSupportActionBar().setTitle("Select Videos");
 
 		isNavigated = false;
-		admobAds = new AdmobAds(this);
-		admobAds.loadAds();
+		admobAds = new AdManager(this);
+		admobAds.load();
 		gridView = (GridView) findViewById(R.id.gridview);
 		getalDirectorywithvideos();
 		imageAdapter = new ImageAdapter(this, R.layout.gridview, videosPaths);
@@ -305,7 +305,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		}
 	}
 
-	AdmobAds admobAds;
+	AdManager admobAds;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -337,7 +337,7 @@ public class SelectVideosGallery extends AppCompatActivity
 			int count = mTempArry.size();
 			int updateCount = 0;
 
-			HiddenVideoDb photoDbHelper = new HiddenVideoDb(SelectVideosGallery.this);
+			MediaDBHelper photoDbHelper = new MediaDBHelper(SelectVideosGallery.this);
 			// add video path to the hidden DB
 			for (int i = 0; i < mTempArry.size(); i++) {
 				File f = new File(mTempArry.get(i));
@@ -424,9 +424,9 @@ public class SelectVideosGallery extends AppCompatActivity
 
 		if (k == 0) {
 			try {
-				admobAds.showInterstitial(new AdmobAds.AdCallback() {
+				admobAds.show(new AdManager.AdListener() {
 					@Override
-					public void onComplete() {
+					public void onFinished() {
 
 					}
 				});

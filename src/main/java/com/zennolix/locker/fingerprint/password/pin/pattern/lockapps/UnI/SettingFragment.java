@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
-import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.SwitchButton;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.Utils;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.List;

@@ -64,8 +64,7 @@ public class AppLockingService extends Service {
             mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         }
         prefs = getSharedPreferences("AppLockPrefName", MODE_PRIVATE);
-        // Read only once, here. Changes to "lockedApp" made after the service starts are not seen
-        // until it is recreated.
+        // Read here; ApplicationList hands later changes to this field, so a running service sees them.
         lockedApp = prefs.getString("lockedApp", "");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
