@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +104,23 @@ public class PasswordLockTest {
     }
 
     @Test
+    public void anotherAppShowsItsIconFinishesOnTheRightPinAndBackGoesHome() {
+        prefs.edit().putString("pin_password", "1234").apply();
+        ColorDrawable icon = new ColorDrawable(0xFF00FF00);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.chat", icon);
+        PasswordLock a = open(new Intent().putExtra("isOtherApp", true).putExtra("packagename", "com.chat"));
+        assertEquals(icon, ((ImageView) a.findViewById(R.id.imageApp)).getDrawable());
+        assertEquals(View.GONE, a.findViewById(R.id.titleTextView).getVisibility());
+
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        press(a, "1234");
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void backDropsTheLastDigitAndClearEmptiesTheEntry() {
         prefs.edit().putString("pin_password", "1234").putString("question", "Pet?").apply();
         PasswordLock a = open(null);
@@ -115,15 +136,9 @@ public class PasswordLockTest {
         assertEquals(MainActivity.class.getName(), nextActivity(a));
     }
 
-    static Dialog forgot(Activity a, String answer) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            a.findViewById(R.id.forgetPassword).performClick();
-            d = ShadowDialog.getLatestDialog();
-        }
+    static void answer(Dialog d, String answer) {
         ((TextView) d.findViewById(R.id.txtAnswer)).setText(answer);
         d.findViewById(R.id.txt_exit_ok1).performClick();
-        return d;
     }
 
     @Test
@@ -133,28 +148,24 @@ public class PasswordLockTest {
         a.findViewById(R.id.forgetPassword).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Pet?", ((TextView) d.findViewById(R.id.txtQuestion)).getText().toString());
-        forgot(a, " ");
+        answer(d, " ");
         assertEquals("Please enter your answer.", ShadowToast.getTextOfLatestToast());
-        forgot(a, "Max");
+        answer(d, "Max");
         assertEquals("Answer does not match.", ShadowToast.getTextOfLatestToast());
-        forgot(a, "rex");
+        answer(d, "rex");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PasswordLock.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("changePassword", false));
 
-        prefs.edit().putInt("lock_type", 2).apply();
-        PasswordLock change = open(new Intent().putExtra("changePassword", true));
-        prefs.edit().putString("question", "").apply();
-        change.findViewById(R.id.forgetPassword).performClick();
+        prefs.edit().remove("question").apply();
+        open(null).findViewById(R.id.forgetPassword).performClick();
         assertEquals("Security question is not set.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void forgotPinWithAPatternLockOpensThePatternInChangeMode() {
-        prefs.edit().putString("pin_password", "1234").putString("question", "Pet?").putString("answer", "Rex")
-                .putInt("lock_type", 2).apply();
-        PasswordLock a = open(new Intent().putExtra("changePassword", false));
-        // lock_type 2 hands the unlock over to the pattern screen
+    public void handsOverToThePatternScreenWhenLockTypeIs2() {
+        prefs.edit().putString("pin_password", "1234").putInt("lock_type", 2).apply();
+        PasswordLock a = open(null);
         assertEquals(PatternLock.class.getName(), nextActivity(a));
         assertTrue(a.isFinishing());
     }
