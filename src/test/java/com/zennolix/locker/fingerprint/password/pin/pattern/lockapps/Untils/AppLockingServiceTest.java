@@ -46,8 +46,12 @@ public class AppLockingServiceTest {
         usage.addEvent(packageName, now, UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
-    /** Starts the service and stops its timer after the first check, so that checks run from the test. */
+    /**
+     * Starts the service and stops its timer after its first check, which finds this app in front
+     * and does nothing, so that the checks run from the test.
+     */
     void start() throws InterruptedException {
+        AppLockingService.currentPackage = app.getPackageName();
         service = Robolectric.buildService(AppLockingService.class).create().get();
         Thread.sleep(300);
         AppLockingService.timer.cancel();
@@ -63,8 +67,9 @@ public class AppLockingServiceTest {
 
     @Test
     public void aLockedAppInFrontOpensTheLockScreenAnotherAppDoesNot() throws InterruptedException {
-        bringToFront("com.chat");
         start();
+        bringToFront("com.chat");
+        service.checkLock();
         assertEquals(PasswordLock.class.getName() + " com.chat", nextLockScreen());
         // unlocked: the same app stays open
         service.checkLock();
@@ -80,8 +85,9 @@ public class AppLockingServiceTest {
     public void afterTheScreenWentOffTheAppInFrontIsLockedAgain() throws InterruptedException {
         prefs.edit().putInt("lock_type", 2).apply();
         AppLockingService.previousPackage = "com.chat";
-        bringToFront("com.chat");
         start();
+        bringToFront("com.chat");
+        service.checkLock();
         assertNull(nextLockScreen());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
