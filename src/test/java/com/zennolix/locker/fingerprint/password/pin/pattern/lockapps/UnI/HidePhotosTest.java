@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -112,7 +113,9 @@ public class HidePhotosTest {
         GridView hidden = photos.getView().findViewById(R.id.gridview);
         assertEquals(3, hidden.getAdapter().getCount());
         tap(hidden, true, 0, 1, 2);
-        photos.getView().findViewById(R.id.addImageButton).performClick();
+        ImageButton unlock = photos.getView().findViewById(R.id.addImageButton);
+        assertEquals(R.drawable.ic_unlock, shadowOf(unlock.getDrawable()).getCreatedFromResId());
+        unlock.performClick();
         idle();
         assertEquals("Photos unhidden done", ShadowToast.getTextOfLatestToast());
         assertTrue(a.exists() && b.exists());

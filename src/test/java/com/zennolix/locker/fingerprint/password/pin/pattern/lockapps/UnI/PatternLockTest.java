@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -89,6 +91,25 @@ public class PatternLockTest {
         assertEquals(2, prefs.getInt("lock_type", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    /** How many lines the pattern view draws while a finger is on dots 0 and 1. */
+    static int linesDrawn(boolean patternVisible) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppLockPrefName", Context.MODE_PRIVATE)
+                .edit().putBoolean("patternVisible", patternVisible).apply();
+        View view = open(null).findViewById(R.id.patternView);
+        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, h / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w * 1.5f, h / 2, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getLinePaintHistoryCount();
+    }
+
+    @Test
+    public void theDrawnLineShowsOnlyWhenPatternVisibleIsSet() {
+        assertEquals(0, linesDrawn(false));
+        assertEquals(1, linesDrawn(true));
     }
 
     @Test
