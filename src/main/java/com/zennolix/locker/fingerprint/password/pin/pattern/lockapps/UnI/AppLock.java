@@ -54,8 +54,7 @@ public class AppLock extends Fragment {
 
     /**
      * getItem and getPageTitle share one index order: 0 apps, 1 photos, 2 video. getCount returns 3,
-     * so all three must
-     * change together.
+     * so all three must change together.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 

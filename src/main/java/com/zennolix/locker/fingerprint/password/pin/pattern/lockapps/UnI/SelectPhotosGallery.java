@@ -225,8 +225,9 @@ public class SelectPhotosGallery extends AppCompatActivity {
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
 
-		options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loadingphoto).showImageOnFail(R.mipmap.loadingphoto)
-				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loadingphoto)
+				.showImageOnFail(R.mipmap.loadingphoto).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		getallGalleryimages();
 		imageAdapter = new ImageAdapter(this, R.layout.gridview, imagesPaths);
 		gridView.setAdapter(imageAdapter);
