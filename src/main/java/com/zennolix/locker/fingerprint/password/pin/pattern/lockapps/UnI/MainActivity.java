@@ -25,13 +25,18 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        appLock = new AppLock();
-        settingFragment = new SettingFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mainFrame, appLock)
-                .add(R.id.mainFrame, settingFragment)
-                .hide(settingFragment)
-                .commit();
+        // After a recreate the fragment manager has restored the pair, with the one shown.
+        appLock = getSupportFragmentManager().findFragmentByTag("appLock");
+        settingFragment = getSupportFragmentManager().findFragmentByTag("settings");
+        if (appLock == null) {
+            appLock = new AppLock();
+            settingFragment = new SettingFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainFrame, appLock, "appLock")
+                    .add(R.id.mainFrame, settingFragment, "settings")
+                    .hide(settingFragment)
+                    .commit();
+        }
         findViewById(R.id.navAppLock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

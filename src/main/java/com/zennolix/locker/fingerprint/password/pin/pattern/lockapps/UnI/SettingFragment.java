@@ -94,15 +94,13 @@ public class SettingFragment extends Fragment {
         // AppLockingService.onDestroy.
         boolean isLockEnabled = prefs.getBoolean("isLockEnabled", true);
         lockSwitch.setCheckedImmediately(isLockEnabled);
-        // A click listener rather than a checked-change listener, so setCheckedImmediately above
-        // never writes the preference or starts or stops the service.
-        lockSwitch.setOnClickListener(new View.OnClickListener() {
+        // A checked-change listener, so a slide does what a tap does. It is added after
+        // setCheckedImmediately above, so opening the screen never writes the preference or
+        // starts or stops the service.
+        lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
+            public void onCheckedChanged(CompoundButton switchView, boolean isEnable) {
                 SharedPreferences.Editor editor = prefs.edit();
-                SwitchButton switchView = (SwitchButton) v;
-                // Reads the state after the click has toggled it.
-                boolean isEnable = switchView.isChecked();
                 if (isEnable) {
                     editor.putBoolean("isLockEnabled", true);
                     Utils.startAppLock(getActivity());

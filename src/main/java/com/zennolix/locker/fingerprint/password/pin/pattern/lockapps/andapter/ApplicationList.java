@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,12 +60,13 @@ public class ApplicationList extends BaseAdapter {
         ((ImageView) view.findViewById(R.id.appIcon)).setImageDrawable(info.loadIcon(packageManager));
         ((TextView) view.findViewById(R.id.appName)).setText(info.loadLabel(packageManager));
         SwitchButton lockToggle = (SwitchButton) view.findViewById(R.id.lockToggle);
-        lockToggle.setCheckedImmediately(prefs.getString("lockedApp", "").contains(packageName + "##"));
-        // A click listener, so that setting the state of a recycled row writes nothing.
-        lockToggle.setOnClickListener(new View.OnClickListener() {
+        // NoEvent, so that filling a recycled row does not call the listener of the app it showed.
+        lockToggle.setCheckedImmediatelyNoEvent(prefs.getString("lockedApp", "").contains(packageName + "##"));
+        // A checked-change listener, so a slide does what a tap does.
+        lockToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                setLocked(packageName, ((SwitchButton) v).isChecked());
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setLocked(packageName, isChecked);
             }
         });
         return view;

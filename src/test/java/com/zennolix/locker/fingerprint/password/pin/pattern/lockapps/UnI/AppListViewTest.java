@@ -11,12 +11,14 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +79,20 @@ public class AppListViewTest {
         apps.getView(0, null, null).findViewById(R.id.lockToggle).performClick();
         assertEquals("com.zoom##", AppLockingService.lockedApp);
         assertEquals("com.zoom##", app.getSharedPreferences("AppLockPrefName", Context.MODE_PRIVATE).getString("lockedApp", ""));
+    }
+
+    @Test
+    public void slidingARowsToggleLocksItsAppAndARecycledRowWritesNothing() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listView);
+        View row = list.getChildAt(0);
+        SettingFragmentTest.slide(row.findViewById(R.id.lockToggle), true);
+        SharedPreferences prefs = app.getSharedPreferences("AppLockPrefName", Context.MODE_PRIVATE);
+        assertEquals("com.chat##", prefs.getString("lockedApp", ""));
+        assertEquals("com.chat##", AppLockingService.lockedApp);
+
+        list.getAdapter().getView(1, row, list);
+        assertEquals("com.chat##", prefs.getString("lockedApp", ""));
     }
 
     @Test

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
     @Test
-    public void showsTheTabsAndSwitchesToSettingsAndBack() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void showsTheTabsAndSwitchesToSettingsAndBackAlsoAfterARecreate() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         TabLayout tabs = a.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Applications", tabs.getTabAt(0).getText().toString());
@@ -40,6 +41,10 @@ public class MainActivityTest {
         assertFalse(a.appLock.isVisible());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lockSwitch).getVisibility());
 
+        int fragments = a.getSupportFragmentManager().getFragments().size();
+        a = c.recreate().get();
+        assertEquals(fragments, a.getSupportFragmentManager().getFragments().size());
+        assertTrue(a.settingFragment.isVisible());
         a.findViewById(R.id.navAppLock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.appLock.isVisible());

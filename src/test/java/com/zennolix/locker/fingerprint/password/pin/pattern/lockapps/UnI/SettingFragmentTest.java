@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.kyleduo.switchbutton.SwitchButton;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.AppLockingService;
 
@@ -55,6 +57,24 @@ public class SettingFragmentTest {
         lockSwitch.performClick();
         assertTrue(prefs.getBoolean("isLockEnabled", false));
         assertEquals(AppLockingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Drags a finger across the switch from one end to the other, as a slide does. */
+    static void slide(View sw, boolean toOn) {
+        float from = toOn ? 1 : sw.getWidth() - 1, to = toOn ? sw.getWidth() - 1 : 1, y = sw.getHeight() / 2f;
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, to, y, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    @Test
+    public void slidingTheLockSwitchOffStoresItAndStopsTheService() {
+        MainActivity a = settings();
+        SwitchButton lockSwitch = a.findViewById(R.id.lockSwitch);
+        slide(lockSwitch, false);
+        assertFalse(lockSwitch.isChecked());
+        assertFalse(prefs.getBoolean("isLockEnabled", true));
+        assertEquals(AppLockingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
