@@ -3,6 +3,12 @@ package unnamed;
 import android.content.ComponentName;
 
 public final class ComponentNameFilter implements Filter {
+    private final ComponentFilters.Matcher matcher;
+
+    public ComponentNameFilter(ComponentFilters.Matcher matcher) {
+        this.matcher = matcher;
+    }
+
     /**
      * Composition delegates to Predicates, with this filter as one operand.
      */
@@ -23,6 +29,6 @@ public final class ComponentNameFilter implements Filter {
 
     @Override
     public final boolean test(Object obj) {
-        return ((ComponentFilters.Matcher) null).matches((ComponentName) obj);
+        return matcher.matches((ComponentName) obj);
     }
 }

@@ -26,7 +26,7 @@ public class IntegerKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
         if (this.valueCallback != null && (value = this.valueCallback.getValue(keyframe.startFrame, keyframe.endFrame, keyframe.startValue, keyframe.endValue, progress, getLinearCurrentKeyframeProgress(), getOverallProgress())) != null) {
             return value;
         }
-        return MiscUtils.lerp(keyframe.getStartProgress(), keyframe.getEndProgress(), progress);
+        return MiscUtils.lerp(keyframe.startValue, keyframe.endValue, progress);
     }
 
     @Override

@@ -18,25 +18,26 @@ public final class OpusHeaderUtil {
     public static int readSampleCount(ByteBuffer byteBuffer) {
         int headerLength;
         // When bit 2 of byte 5 is set, two pages are skipped before the packet. Each page length
-        // is 28 plus its segment sizes, starting from the segment count at page offset 26.
+        // is 27 plus a table byte and a size for each segment, starting from the segment count at
+        // page offset 26. Counts and sizes are unsigned bytes.
         if ((byteBuffer.get(5) & 2) == 0) {
             headerLength = 0;
         } else {
-            byte firstSegmentCount = byteBuffer.get(26);
-            int secondPageLength = 28;
-            int firstPageLength = 28;
+            int firstSegmentCount = byteBuffer.get(26) & 0xFF;
+            int secondPageLength = 27;
+            int firstPageLength = 27;
             for (int i = 0; i < firstSegmentCount; i++) {
-                firstPageLength += byteBuffer.get(i + 27);
+                firstPageLength += 1 + (byteBuffer.get(i + 27) & 0xFF);
             }
-            byte secondSegmentCount = byteBuffer.get(firstPageLength + 26);
+            int secondSegmentCount = byteBuffer.get(firstPageLength + 26) & 0xFF;
             for (int i = 0; i < secondSegmentCount; i++) {
-                secondPageLength += byteBuffer.get(firstPageLength + 27 + i);
+                secondPageLength += 1 + (byteBuffer.get(firstPageLength + 27 + i) & 0xFF);
             }
             headerLength = firstPageLength + secondPageLength;
         }
         // Byte 26 of the page holding the packet is its segment count. The packet data follows the
         // 27-byte page header and that many table bytes.
-        int packetStart = byteBuffer.get(headerLength + 26) + 27 + headerLength;
+        int packetStart = (byteBuffer.get(headerLength + 26) & 0xFF) + 27 + headerLength;
         // Microseconds become 48 kHz samples. For example, 20000 µs times 48000 / 1000000 gives
         // 960.
         return (int) ((computePacketDuration(byteBuffer.get(packetStart), byteBuffer.limit() - packetStart > 1 ? byteBuffer.get(packetStart + 1) : (byte) 0) * 48000L) / 1000000L);

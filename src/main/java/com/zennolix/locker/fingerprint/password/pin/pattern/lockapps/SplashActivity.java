@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
      * Delay in milliseconds before moving on to PasswordLock.
      */
     private static final int SPLASH_TIME_OUT = 5000;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 5000 ms, opens PasswordLock and finishes so that Back does not return to the
         // splash screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -35,6 +36,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left before its time opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -281,7 +281,7 @@ public class LockedPhotos extends Fragment {
                     // Selection mode is switched on first, so this click toggles the pressed cell
                     // as the first checked item instead of opening it full screen.
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
 
@@ -385,43 +385,46 @@ public class LockedPhotos extends Fragment {
             int m = mTempArry.size();
             int i = 0;
             MediaDBHelper mHiddenPhotoDb = new MediaDBHelper(getActivity());
-            for (int k = 0; k < mTempArry.size(); k++) {
+            try {
+                for (int k = 0; k < mTempArry.size(); k++) {
 
-                File current = new File(this.mTempArry.get(k));
-                // Move back to the original folder, or to the storage root if it is unknown
-                String foldername = mHiddenPhotoDb.getPhotoPath(current.getName());
-                String existingFolder;
-                if (!TextUtils.isEmpty(foldername)) {
-                    File exitstingFile = new File(foldername);
-                    existingFolder = exitstingFile.getParent();
-                } else {
-                    existingFolder = Environment.getExternalStorageDirectory().getPath();
+                    File current = new File(this.mTempArry.get(k));
+                    // Move back to the original folder, or to the storage root if it is unknown
+                    String foldername = mHiddenPhotoDb.getPhotoPath(current.getName());
+                    String existingFolder;
+                    if (!TextUtils.isEmpty(foldername)) {
+                        File exitstingFile = new File(foldername);
+                        existingFolder = exitstingFile.getParent();
+                    } else {
+                        existingFolder = Environment.getExternalStorageDirectory().getPath();
+                    }
+                    // Makes sure the target folder exists before the rename, since renameTo does not
+                    // create parent folders.
+                    createdir(existingFolder);
+                    File wallpaperDirectory = new File(existingFolder + "/" + current.getName());
+                    // Only a successful move gets a MediaStore entry, a progress step and removal of
+                    // its database entry. If the rename fails, the file stays in the hidden folder and
+                    // keeps its entry.
+                    if (current.renameTo(wallpaperDirectory)) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, wallpaperDirectory.getPath());
+                        // File.lastModified is in milliseconds, the unit this column is given here.
+                        values.put(MediaStore.Images.Media.DATE_TAKEN,
+                                wallpaperDirectory.lastModified());
+                        getActivity().getContentResolver().insert(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        getActivity().getContentResolver().notifyChange(Uri.parse("file://" + wallpaperDirectory.getPath()), null);
+                        i++;
+                        // Reports moved count over selected count, for example "2/5". Failed files do
+                        // not advance the first number.
+                        publishProgress(i + "/" + m);
+                        mHiddenPhotoDb.removePhoto(current
+                                .getName());
+                    }
                 }
-                // Makes sure the target folder exists before the rename, since renameTo does not
-                // create parent folders.
-                createdir(existingFolder);
-                File wallpaperDirectory = new File(existingFolder + "/" + current.getName());
-                // Only a successful move gets a MediaStore entry, a progress step and removal of
-                // its database entry. If the rename fails, the file stays in the hidden folder and
-                // keeps its entry.
-                if (current.renameTo(wallpaperDirectory)) {
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, wallpaperDirectory.getPath());
-                    // File.lastModified is in milliseconds, the unit this column is given here.
-                    values.put(MediaStore.Images.Media.DATE_TAKEN,
-                            wallpaperDirectory.lastModified());
-                    getActivity().getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(Uri.parse("file://" + wallpaperDirectory.getPath()), null);
-                    i++;
-                    // Reports moved count over selected count, for example "2/5". Failed files do
-                    // not advance the first number.
-                    publishProgress(i + "/" + m);
-                    mHiddenPhotoDb.removePhoto(current
-                            .getName());
-                }
+            } finally {
+                mHiddenPhotoDb.close();
             }
-            mHiddenPhotoDb.close();
             return null;
         }
     }

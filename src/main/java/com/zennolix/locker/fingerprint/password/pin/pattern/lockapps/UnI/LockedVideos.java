@@ -273,6 +273,8 @@ public class LockedVideos extends Fragment {
             }
 
             final String fileHolder = mList.get(position);
+            // The cell remembers the video it shows, so a late thumbnail task skips a recycled cell.
+            holder.thumbnail.setTag(fileHolder);
 
             try {
 
@@ -359,7 +361,7 @@ public class LockedVideos extends Fragment {
                     // Enters selection mode first, then runs the click listener, so the
                     // long-pressed item is toggled to selected in the same gesture.
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
 
@@ -387,22 +389,23 @@ public class LockedVideos extends Fragment {
 
             key = params[0];
             Bitmap bitmap = generateThum(key);
-            // Replaces the pending null entry from a background thread, so the next getView for
-            // this path reads the cache directly. A failed thumbnail also stores null, so that
-            // path is not retried while its entry remains.
-            bitmapArray.put(key, bitmap);
             return bitmap;
         }
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
+            // Replaces the pending null entry on the UI thread, the only one that touches the
+            // cache, so the next getView for this path reads the cache directly. A failed
+            // thumbnail also stores null, so that path is not retried while its entry remains.
+            bitmapArray.put(key, bitmap);
             // A cancelled task never updates the view.
             if (isCancelled()) {
                 bitmap = null;
             }
             if (imageViewReference != null && bitmap != null) {
-                imageViewReference.setImageBitmap(bitmap);
-
+                // A cell recycled for another video is left alone; the grid redraws from the cache.
+                if (key.equals(imageViewReference.getTag())) imageViewReference.setImageBitmap(bitmap);
+                else imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -447,46 +450,49 @@ public class LockedVideos extends Fragment {
 
             MediaDBHelper hiddenFileStore = new MediaDBHelper(getActivity());
 
-            for (int i = 0; i < mTempArry.size(); i++) {
-                File file = new File(mTempArry.get(i));
-                // The original location is looked up by file name. For a stored
-                // "/storage/emulated/0/DCIM/a.mp4" the file returns to
-                // "/storage/emulated/0/DCIM/a.mp4". With no stored path, it goes to the external
-                // storage root.
-                String path = hiddenFileStore.getVideoPath(file.getName());
-                String dir = null;
-                if (!TextUtils.isEmpty(path)) {
-                    dir = new File(path).getParent();
-                } else {
-                    dir = Environment.getExternalStorageDirectory().getPath();
-                }
-                createdir(dir);
-                File file1 = new File(dir + "/" + file.getName());
+            try {
+                for (int i = 0; i < mTempArry.size(); i++) {
+                    File file = new File(mTempArry.get(i));
+                    // The original location is looked up by file name. For a stored
+                    // "/storage/emulated/0/DCIM/a.mp4" the file returns to
+                    // "/storage/emulated/0/DCIM/a.mp4". With no stored path, it goes to the external
+                    // storage root.
+                    String path = hiddenFileStore.getVideoPath(file.getName());
+                    String dir = null;
+                    if (!TextUtils.isEmpty(path)) {
+                        dir = new File(path).getParent();
+                    } else {
+                        dir = Environment.getExternalStorageDirectory().getPath();
+                    }
+                    createdir(dir);
+                    File file1 = new File(dir + "/" + file.getName());
 
-                // Only a successful move updates the media store, the counter and the store entry.
-                // A failed move leaves the file hidden and listed again after init. With 3 items
-                // and one failure, the last message shows "2/3".
-                if (file.renameTo(file1)) {
-                    ContentValues values = new ContentValues();
-                    // Registers the restored file with MediaStore so gallery apps list it again.
-                    values.put(MediaStore.MediaColumns.DATA, file1.getPath());
-                    values.put(MediaStore.MediaColumns.DATE_TAKEN, file1.lastModified());
-                    ContentResolver cr = getActivity().getContentResolver();
-                    cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity()
-                            .getContentResolver()
-                            .notifyChange(Uri.parse("file://" + file1.getPath()),
-                                    null);
-                    k = k + 1;
-                    publishProgress(k + "/" + totalcount);
-                    // The store entry is removed only after the file has moved, so a failed move
-                    // keeps the original path for a later retry.
-                    hiddenFileStore.removeVideo(file.getName());
-                }
+                    // Only a successful move updates the media store, the counter and the store entry.
+                    // A failed move leaves the file hidden and listed again after init. With 3 items
+                    // and one failure, the last message shows "2/3".
+                    if (file.renameTo(file1)) {
+                        ContentValues values = new ContentValues();
+                        // Registers the restored file with MediaStore so gallery apps list it again.
+                        values.put(MediaStore.MediaColumns.DATA, file1.getPath());
+                        values.put(MediaStore.MediaColumns.DATE_TAKEN, file1.lastModified());
+                        ContentResolver cr = getActivity().getContentResolver();
+                        cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        getActivity()
+                                .getContentResolver()
+                                .notifyChange(Uri.parse("file://" + file1.getPath()),
+                                        null);
+                        k = k + 1;
+                        publishProgress(k + "/" + totalcount);
+                        // The store entry is removed only after the file has moved, so a failed move
+                        // keeps the original path for a later retry.
+                        hiddenFileStore.removeVideo(file.getName());
+                    }
 
+                }
+            } finally {
+                // Closed once, after the whole batch, not per file, even when the batch stops early.
+                hiddenFileStore.close();
             }
-            // Closed once, after the whole batch, not per file.
-            hiddenFileStore.close();
             return null;
         }
 

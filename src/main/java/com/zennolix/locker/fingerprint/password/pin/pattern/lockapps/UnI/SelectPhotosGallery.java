@@ -269,6 +269,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 	public class LockAsync extends AsyncTask<Void, String, Void> {
 
 		ArrayList<String> mTempArry;
+		int hiddenCount;
 
 		public LockAsync(ArrayList<String> mTempArry) {
 			this.mTempArry = mTempArry;
@@ -285,15 +286,19 @@ public class SelectPhotosGallery extends AppCompatActivity {
 			for (int i = 0; i < mTempArry.size(); i++) {
 				File f = new File(mTempArry.get(i));
 				File b = new File(hideImage + f.getName());
+				// A photo of the same name already hidden keeps its file: this one takes a free name.
+				for (int n = 1; b.exists(); n++) {
+					b = new File(hideImage + n + "_" + f.getName());
+				}
 				boolean isDone = f.renameTo(b);
 				if (isDone) {
-					// delete the image from the gallery
+					// record the hidden photo, then delete the image from the gallery
 					try {
+						photoDbHelper.addPhoto(b.getName(),f.getPath());
 						getContentResolver()
 								.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										MediaStore.Images.Media.DATA + "=?",
 										new String[] { f.getPath() });
-						photoDbHelper.addPhoto(f.getName(),f.getPath());
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -302,6 +307,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 					publishProgress(updateCount + "/" + count);
 				}
 			}
+			hiddenCount = updateCount;
 			photoDbHelper.close();
 
 			Intent mediaScannerIntent = new Intent(
@@ -326,8 +332,9 @@ public class SelectPhotosGallery extends AppCompatActivity {
 
 			isNavigated = true;
 			SelectPhotosGallery.this.finish();
-			Toast.makeText(SelectPhotosGallery.this,
-					"Photos hidden done", Toast.LENGTH_LONG).show();
+			// A photo that could not be moved is left in the gallery and counted out here.
+			Toast.makeText(SelectPhotosGallery.this, hiddenCount == mTempArry.size() ? "Photos hidden done"
+					: hiddenCount + "/" + mTempArry.size() + " photos hidden", Toast.LENGTH_LONG).show();
 
 		}
 

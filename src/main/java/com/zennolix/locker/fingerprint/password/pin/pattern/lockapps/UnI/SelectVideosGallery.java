@@ -142,6 +142,8 @@ public class SelectVideosGallery extends AppCompatActivity
 				holder = (VideoViewHolder) view.getTag();
 			}
 			String path = mList.get(position);
+			// The cell remembers the video it shows, so a late thumbnail task skips a recycled cell
+			holder.thumbnail.setTag(path);
 
 			// A null entry marks a thumbnail that is already being generated
 			try {
@@ -230,19 +232,21 @@ public class SelectVideosGallery extends AppCompatActivity
 
 			key = params[0];
 			Bitmap bitmap = generateThum(params[0]);
-			bitmapArray.put(key, bitmap);
 			return bitmap;
 		}
 
-		// Once complete, set the bitmap unless the task was cancelled.
+		// Once complete, cache the bitmap on the UI thread, the only one that touches the cache,
+		// and set it unless the task was cancelled or the cell now shows another video.
 		@Override
 		public void onPostExecute(Bitmap bitmap) {
+			bitmapArray.put(key, bitmap);
 			if (isCancelled()) {
 				bitmap = null;
 			}
 
 			if (imageViewReference != null && bitmap != null) {
-				imageViewReference.setImageBitmap(bitmap);
+				if (key.equals(imageViewReference.getTag())) imageViewReference.setImageBitmap(bitmap);
+				else imageAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -327,6 +331,7 @@ public class SelectVideosGallery extends AppCompatActivity
 	public class LockAsync extends AsyncTask<Void, String, Void> {
 
 		ArrayList<String> mTempArry;
+		int hiddenCount;
 
 		public LockAsync(ArrayList<String> mTempArry) {
 			this.mTempArry = mTempArry;
@@ -342,16 +347,20 @@ public class SelectVideosGallery extends AppCompatActivity
 			for (int i = 0; i < mTempArry.size(); i++) {
 				File f = new File(mTempArry.get(i));
 				File b = new File(hideVideo + f.getName());
+				// A video of the same name already hidden keeps its file: this one takes a free name.
+				for (int n = 1; b.exists(); n++) {
+					b = new File(hideVideo + n + "_" + f.getName());
+				}
 				boolean isDone = f.renameTo(b);
 				if (isDone) {
-					// delete the video from the gallery
+					// record the hidden video, then delete it from the gallery
 					try {
+						photoDbHelper
+								.addVideo(b.getName(),f.getPath());
 						getContentResolver()
 								.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 										MediaStore.Video.Media.DATA + "=?",
 										new String[] { f.getPath() });
-						photoDbHelper
-								.addVideo(f.getName(),f.getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -359,6 +368,7 @@ public class SelectVideosGallery extends AppCompatActivity
 					publishProgress(updateCount + "/" + count);
 				}
 			}
+			hiddenCount = updateCount;
 			photoDbHelper.close();
 			Intent mediaScannerIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -382,8 +392,9 @@ public class SelectVideosGallery extends AppCompatActivity
 
 			isNavigated = true;
 			SelectVideosGallery.this.finish();
-			Toast.makeText(SelectVideosGallery.this,
-					"Videos hidden done", Toast.LENGTH_LONG).show();
+			// A video that could not be moved is left in the gallery and counted out here.
+			Toast.makeText(SelectVideosGallery.this, hiddenCount == mTempArry.size() ? "Videos hidden done"
+					: hiddenCount + "/" + mTempArry.size() + " videos hidden", Toast.LENGTH_LONG).show();
 
 		}
 

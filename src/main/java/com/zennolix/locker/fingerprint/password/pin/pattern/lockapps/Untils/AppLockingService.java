@@ -40,6 +40,7 @@ public class AppLockingService extends Service {
     public static ActivityManager activityManager;
     private Context mcontext;
     SharedPreferences prefs;
+    ScreenReceiver mScreenReceiver;
     /**
      * Package names each end with "##", so a lookup of name + "##" matches a whole entry.
      */
@@ -68,13 +69,13 @@ public class AppLockingService extends Service {
         lockedApp = prefs.getString("lockedApp", "");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        ScreenReceiver mScreenReceiver = new ScreenReceiver();
+        mScreenReceiver = new ScreenReceiver();
         registerReceiver(mScreenReceiver, filter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             timer = new Timer();
-            // The first run happens immediately and then every 500 ms on the Timer thread. This
-            // can overlap the onStart call on the main thread, and both write the same static
-            // fields.
+            // The first run happens immediately and then every 500 ms on the Timer thread. It can
+            // overlap the onStart call on the main thread; checkLock is synchronized, so the two
+            // take turns with the static fields.
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -93,7 +94,7 @@ public class AppLockingService extends Service {
     }
 
     @SuppressLint("NewApi")
-    public void checkLock() {
+    public synchronized void checkLock() {
         TreeMap<Long, UsageStats> lUsages = new TreeMap<Long, UsageStats>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         long end = System.currentTimeMillis();
@@ -173,6 +174,7 @@ public class AppLockingService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        unregisterReceiver(mScreenReceiver);
         try {
             SharedPreferences pref = getSharedPreferences("AppLockPrefName", MODE_PRIVATE);
             boolean isEnable = pref.getBoolean("isLockEnabled", true);

@@ -17,6 +17,8 @@ import java.util.Map;
  */
 public class FakeMediaStore extends ContentProvider {
     final Map<Uri, List<String>> tables = new HashMap<Uri, List<String>>();
+    /** As a media store refuses to drop entries that other apps own. */
+    boolean refuseDeletes;
 
     List<String> files(Uri uri) {
         if (!tables.containsKey(uri)) tables.put(uri, new ArrayList<String>());
@@ -43,6 +45,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if (refuseDeletes) throw new SecurityException("not the owner");
         return files(uri).remove(args[0]) ? 1 : 0;
     }
 

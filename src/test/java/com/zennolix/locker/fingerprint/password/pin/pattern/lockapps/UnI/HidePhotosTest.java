@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -70,13 +71,20 @@ public class HidePhotosTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the cells at these positions of a grid; a long press first where asked. */
+    /** Taps the cells at these positions of a grid; a finger held on the first and lifted where asked. */
     static void tap(GridView grid, boolean longPressFirst, int... positions) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int p : positions) {
             View cell = grid.getChildAt(p);
-            if (longPressFirst && p == positions[0]) cell.performLongClick();
-            else cell.performClick();
+            if (longPressFirst && p == positions[0]) {
+                View check = cell.findViewById(R.id.rememberMeCheckBox);
+                int unchecked = check.getVisibility();
+                cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                // lifted as soon as the press has turned long and checked the cell
+                while (check.getVisibility() == unchecked) shadowOf(Looper.getMainLooper()).runOneTask();
+                cell.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+                idle();
+            } else cell.performClick();
         }
     }
 
@@ -123,6 +131,22 @@ public class HidePhotosTest {
         assertEquals(3, media.files(IMAGES).size());
         assertNull(db.getPhotoPath("a.jpg"));
         assertEquals(0, hidden.getAdapter().getCount());
+    }
+
+    @Test
+    public void sameNamedPhotosBothStayHiddenAndOneThatCannotMoveIsCountedOut() throws IOException {
+        File a = file(dcim, "a.jpg"), other = file(new File(dcim.getParentFile(), "Pictures"), "a.jpg");
+        media.files(IMAGES).addAll(Arrays.asList(a.getPath(), other.getPath(), new File(dcim, "gone.jpg").getPath()));
+        media.refuseDeletes = true;
+        SelectPhotosGallery gallery = Robolectric.buildActivity(SelectPhotosGallery.class).setup().get();
+        tap((GridView) gallery.findViewById(R.id.gridview), false, 0, 1, 2);
+        shadowOf(gallery).clickMenuItem(R.id.lock);
+        idle();
+        assertEquals("2/3 photos hidden", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new File(SelectPhotosGallery.hideImage).list().length);
+        // each keeps its record although the gallery refused to drop it
+        assertEquals(a.getPath(), db.getPhotoPath("a.jpg"));
+        assertEquals(other.getPath(), db.getPhotoPath("1_a.jpg"));
     }
 
     @Test

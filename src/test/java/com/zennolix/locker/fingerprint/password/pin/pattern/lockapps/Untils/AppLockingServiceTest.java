@@ -109,6 +109,7 @@ public class AppLockingServiceTest {
         assertEquals(AppLockingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         prefs.edit().putBoolean("isLockEnabled", false).apply();
+        start();
         service.onDestroy();
         assertNull(shadowOf(app).getNextStartedService());
     }

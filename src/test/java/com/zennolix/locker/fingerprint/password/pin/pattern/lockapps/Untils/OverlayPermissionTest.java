@@ -41,7 +41,10 @@ public class OverlayPermissionTest {
     public void showsTheHintAtTheBottomAndClosesOnTheCloseButton() {
         OverlayPermission service = Robolectric.buildService(OverlayPermission.class).create().get();
         View view = overlay();
-        assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) view.getLayoutParams()).gravity);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+        assertEquals(Gravity.BOTTOM, params.gravity);
+        // apps may no longer add toast windows
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
         view.findViewById(R.id.imgClose).performClick();
         assertEquals(OverlayPermission.class.getName(), stopped());
         service.onDestroy();
