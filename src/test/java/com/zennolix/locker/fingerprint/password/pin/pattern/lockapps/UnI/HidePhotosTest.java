@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,8 +81,9 @@ public class HidePhotosTest {
                 View check = cell.findViewById(R.id.rememberMeCheckBox);
                 int unchecked = check.getVisibility();
                 cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                // lifted as soon as the press has turned long and checked the cell
-                while (check.getVisibility() == unchecked) shadowOf(Looper.getMainLooper()).runOneTask();
+                // lifted as soon as the press has turned long and checked the cell, or once nothing is left to run
+                ShadowLooper main = shadowOf(Looper.getMainLooper());
+                while (check.getVisibility() == unchecked && !main.getNextScheduledTaskTime().isZero()) main.runOneTask();
                 cell.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
                 idle();
             } else cell.performClick();
