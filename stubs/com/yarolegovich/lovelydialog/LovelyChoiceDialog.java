@@ -1,6 +1,5 @@
 // Stand-in for the multiple-choice dialog of the lovely-dialog library, which no registry here
-// serves. Written from SettingFragment's calls alone, under the names it calls: z top colour,
-// v title, m icon, q state handler, R items with their listener, I confirm button, D show.
+// serves. Written from SettingFragment's calls alone, with only the members it calls.
 package com.yarolegovich.lovelydialog;
 
 import android.app.AlertDialog;
@@ -12,13 +11,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SaveStateHandler;
-
 public class LovelyChoiceDialog {
 
     /** Gets the checked positions and their items when the confirm button is pressed. */
-    public interface c<T> {
-        void a(List<Integer> positions, List<T> items);
+    public interface OnItemsSelectedListener<T> {
+        void onItemsSelected(List<Integer> positions, List<T> items);
     }
 
     private final Context context;
@@ -37,28 +34,28 @@ public class LovelyChoiceDialog {
         builder.setCustomTitle(top);
     }
 
-    public LovelyChoiceDialog z(int colorRes) {
+    public LovelyChoiceDialog setTopColorRes(int colorRes) {
         top.setBackgroundColor(context.getResources().getColor(colorRes, context.getTheme()));
         return this;
     }
 
-    public LovelyChoiceDialog v(int titleRes) {
+    public LovelyChoiceDialog setTitle(int titleRes) {
         top.setText(titleRes);
         return this;
     }
 
-    public LovelyChoiceDialog m(int iconRes) {
+    public LovelyChoiceDialog setIcon(int iconRes) {
         top.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         return this;
     }
 
     /** The library keeps the dialog under this id across recreation; this stand-in does not. */
-    public LovelyChoiceDialog q(int id, SaveStateHandler handler) {
+    public LovelyChoiceDialog setInstanceStateHandler(int id, SaveStateHandler handler) {
         return this;
     }
 
     /** Shows the items as check boxes; the confirm button hands the checked ones to the listener. */
-    public <T> LovelyChoiceDialog R(final T[] items, final c<T> listener) {
+    public <T> LovelyChoiceDialog setItemsMultiChoice(final T[] items, final OnItemsSelectedListener<T> listener) {
         final boolean[] checked = new boolean[items.length];
         String[] labels = new String[items.length];
         for (int i = 0; i < items.length; i++) labels[i] = String.valueOf(items[i]);
@@ -79,18 +76,18 @@ public class LovelyChoiceDialog {
                         picked.add(items[i]);
                     }
                 }
-                listener.a(positions, picked);
+                listener.onItemsSelected(positions, picked);
             }
         };
         return this;
     }
 
-    public LovelyChoiceDialog I(int textRes) {
+    public LovelyChoiceDialog setConfirmButtonText(int textRes) {
         builder.setPositiveButton(textRes, onConfirm);
         return this;
     }
 
-    public AlertDialog D() {
+    public AlertDialog show() {
         return builder.show();
     }
 }

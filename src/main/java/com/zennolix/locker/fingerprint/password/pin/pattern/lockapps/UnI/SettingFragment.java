@@ -18,10 +18,9 @@ import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.Utils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+import com.yarolegovich.lovelydialog.SaveStateHandler;
 
 import java.util.List;
-
-import unnamed.SaveStateHandler;
 
 /**
  * Settings screen. It reads and writes the "AppLockPrefName" preferences that AppLockingService
@@ -44,13 +43,13 @@ public class SettingFragment extends Fragment {
     private void showMultiChoiceDialog(){
         final String[] listItems = getResources().getStringArray(R.array.changepattern);
         new LovelyChoiceDialog(getActivity(), R.style.CheckBoxTintTheme)
-                .z(R.color.colorPrimary)
-                .v(R.string.change)
-                .m(R.drawable.ic_lock)
-                .q(R.id.changepattern,saveStateHandler)
-                .R(listItems, new LovelyChoiceDialog.c<String>() {
+                .setTopColorRes(R.color.colorPrimary)
+                .setTitle(R.string.change)
+                .setIcon(R.drawable.ic_lock)
+                .setInstanceStateHandler(R.id.changepattern,saveStateHandler)
+                .setItemsMultiChoice(listItems, new LovelyChoiceDialog.OnItemsSelectedListener<String>() {
                     @Override
-                    public void a(List<Integer> positions, List<String> items) {
+                    public void onItemsSelected(List<Integer> positions, List<String> items) {
                         String msg = TextUtils.join("\n", items);
                         if(msg.equals("Pin Lock")){
                             // Every launch from this screen sets this flag first. Keep any new
@@ -69,8 +68,8 @@ public class SettingFragment extends Fragment {
                         }
                     }
                 })
-                .I(R.string.confirm)
-                .D();
+                .setConfirmButtonText(R.string.confirm)
+                .show();
     }
 
 
