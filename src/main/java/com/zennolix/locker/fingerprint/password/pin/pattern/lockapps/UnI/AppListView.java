@@ -42,7 +42,7 @@ public class AppListView extends Fragment {
         try {
             prefs = getActivity().getSharedPreferences("AppLockPrefName", Context.MODE_PRIVATE);
             packageManager = getActivity().getPackageManager();
-            listView = (ListView) rootView.findViewById(R.id.listView);
+            listView = rootView.findViewById(R.id.listView);
 
             Utils.isNetworkAvailable(getActivity());
 

@@ -38,11 +38,11 @@ public class AppLock extends Fragment {
         // Uses the activity's fragment manager, not a child manager.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
 
-        mViewPager = (ViewPager) getActivity().findViewById(R.id.container);
+        mViewPager = getActivity().findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         int x = 0;
         mViewPager.setCurrentItem(x);
-        tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+        tabLayout = getActivity().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
     }
 
@@ -121,7 +121,7 @@ public class AppLock extends Fragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+            TextView textView = rootView.findViewById(R.id.section_label);
             textView.setText(getString(R.string.section_format, getArguments().getInt(ARG_SECTION_NUMBER)));
             return rootView;
         }

@@ -78,7 +78,7 @@ public class FullScreenImage extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.fullscreen);
         isNavigated = false;
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(FullScreenImage.this));
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher).showImageOnFail(R.mipmap.ic_launcher).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
@@ -120,17 +120,17 @@ public class FullScreenImage extends Activity {
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             final View myImageLayout = LayoutInflater.from(context).inflate(R.layout.imageadapter, null);
-            TouchImageView myImage = (TouchImageView) myImageLayout.findViewById(R.id.fullScreenImageView);
-            ImageButton unlockImagebutton = (ImageButton) myImageLayout.findViewById(R.id.unlockImagebutton);
+            TouchImageView myImage = myImageLayout.findViewById(R.id.fullScreenImageView);
+            ImageButton unlockImagebutton = myImageLayout.findViewById(R.id.unlockImagebutton);
 
             // position is captured when the page is built. After each removal the adapter is
             // rebuilt, so captured positions stay in step with the list.
             final String imageUrl = images.get(position);
             imageLoader.displayImage("file://" + imageUrl, myImage, options);
 
-            LinearLayout lyunlock = (LinearLayout) myImageLayout.findViewById(R.id.lyunlock);
-            LinearLayout lydelete = (LinearLayout) myImageLayout.findViewById(R.id.lydelete);
-            LinearLayout lyshare = (LinearLayout) myImageLayout.findViewById(R.id.lyshare);
+            LinearLayout lyunlock = myImageLayout.findViewById(R.id.lyunlock);
+            LinearLayout lydelete = myImageLayout.findViewById(R.id.lydelete);
+            LinearLayout lyshare = myImageLayout.findViewById(R.id.lyshare);
 
             lyunlock.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,9 +88,9 @@ public class LockedVideos extends Fragment {
 
     public void init() {
 
-        addButton = (ImageButton) view
+        addButton = view
                 .findViewById(R.id.addImageButton1);
-        gridView = (GridView) view.findViewById(R.id.gridview1);
+        gridView = view.findViewById(R.id.gridview1);
         // A fresh list on every init keeps a reload from appending duplicates to the old list.
         photosPaths = new ArrayList<>();
 
@@ -262,9 +262,9 @@ public class LockedVideos extends Fragment {
             if (view == null) {
                 view = mInflater.inflate(R.layout.gridview, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) view
+                holder.thumbnail = view
                         .findViewById(R.id.thumbnailImageView);
-                holder.checkBox = (ImageButton) view
+                holder.checkBox = view
                         .findViewById(R.id.rememberMeCheckBox);
                 view.setTag(holder);
             } else {
@@ -314,9 +314,9 @@ public class LockedVideos extends Fragment {
 
                         boolean booleanValue = booleanArray.get(position);
 
-                        ImageButton mCheck = (ImageButton) v
+                        ImageButton mCheck = v
                                 .findViewById(R.id.rememberMeCheckBox);
-                        ImageView mThumb = (ImageView) v
+                        ImageView mThumb = v
                                 .findViewById(R.id.thumbnailImageView);
 
                         if (booleanValue) {

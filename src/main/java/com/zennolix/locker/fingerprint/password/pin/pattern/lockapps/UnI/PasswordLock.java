@@ -279,10 +279,10 @@ public class PasswordLock extends Activity
 
                     dialog.setContentView(R.layout.row_dialog);
 
-                    final FontEditText answerField = (FontEditText) dialog.findViewById(R.id.txtAnswer);
-                    final FontTextView questionText = (FontTextView) dialog.findViewById(R.id.txtQuestion);
-                    FontButtonView cancelTextView = (FontButtonView) dialog.findViewById(R.id.txt_exit_cancel1);
-                    FontButtonView okTextView = (FontButtonView) dialog.findViewById(R.id.txt_exit_ok1);
+                    final FontEditText answerField = dialog.findViewById(R.id.txtAnswer);
+                    final FontTextView questionText = dialog.findViewById(R.id.txtQuestion);
+                    FontButtonView cancelTextView = dialog.findViewById(R.id.txt_exit_cancel1);
+                    FontButtonView okTextView = dialog.findViewById(R.id.txt_exit_ok1);
 
                     questionText.setText(prefs.getString("question", null));
 

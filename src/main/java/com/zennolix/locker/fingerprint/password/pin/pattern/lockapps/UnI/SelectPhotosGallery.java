@@ -133,8 +133,8 @@ public class SelectPhotosGallery extends AppCompatActivity {
 			if (view == null) {
 				view = mInflater.inflate(R.layout.gridview, null);
 				holder = new PhotoViewHolder();
-				holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnailImageView);
-				holder.checkBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
+				holder.thumbnail = view.findViewById(R.id.thumbnailImageView);
+				holder.checkBox = view.findViewById(R.id.rememberMeCheckBox);
 				view.setTag(holder);
 			} else {
 				holder = (PhotoViewHolder) view.getTag();
@@ -157,8 +157,8 @@ public class SelectPhotosGallery extends AppCompatActivity {
 				public void onClick(View paramView) {
 					showAD();
 					boolean ischecked = booleanArray.get(position);
-					ImageButton selectImage = (ImageButton) paramView.findViewById(R.id.rememberMeCheckBox);
-					ImageView sdDefault = (ImageView) paramView.findViewById(R.id.thumbnailImageView);
+					ImageButton selectImage = paramView.findViewById(R.id.rememberMeCheckBox);
+					ImageView sdDefault = paramView.findViewById(R.id.thumbnailImageView);
 					if (ischecked) {
 						selectImage.setVisibility(View.GONE);
 						sdDefault.setColorFilter(0);
@@ -220,7 +220,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 		admobAds = new AdManager(this);
 		admobAds.load();
 		isNavigated = false;
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));

@@ -135,8 +135,8 @@ public class SelectVideosGallery extends AppCompatActivity
 			if (view == null) {
 				view = mInflater.inflate(R.layout.gridview, null);
 				holder = new VideoViewHolder();
-				holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnailImageView);
-				holder.checkBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
+				holder.thumbnail = view.findViewById(R.id.thumbnailImageView);
+				holder.checkBox = view.findViewById(R.id.rememberMeCheckBox);
 				view.setTag(holder);
 			} else {
 				holder = (VideoViewHolder) view.getTag();
@@ -173,8 +173,8 @@ public class SelectVideosGallery extends AppCompatActivity
 				public void onClick(View paramView) {
 					showAD();
 					boolean ischecked = booleanArray.get(position);
-					ImageButton selectImage = (ImageButton) paramView.findViewById(R.id.rememberMeCheckBox);
-					ImageView sdDefault = (ImageView) paramView.findViewById(R.id.thumbnailImageView);
+					ImageButton selectImage = paramView.findViewById(R.id.rememberMeCheckBox);
+					ImageView sdDefault = paramView.findViewById(R.id.thumbnailImageView);
 					if (ischecked) {
 						selectImage.setVisibility(View.GONE);
 						sdDefault.setColorFilter(0);
@@ -288,7 +288,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		isNavigated = false;
 		admobAds = new AdManager(this);
 		admobAds.load();
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		getalDirectorywithvideos();
 		imageAdapter = new ImageAdapter(this, R.layout.gridview, videosPaths);
 

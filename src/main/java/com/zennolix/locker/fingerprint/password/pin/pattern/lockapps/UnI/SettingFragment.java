@@ -80,15 +80,15 @@ public class SettingFragment extends Fragment {
     public void initView() {
         prefs = getActivity().getSharedPreferences("AppLockPrefName", Context.MODE_PRIVATE);
         saveStateHandler = new SaveStateHandler();
-        lockSwitch = (SwitchButton) rootView.findViewById(R.id.lockSwitch);
-        pinType = (LinearLayout) rootView.findViewById(R.id.pinType);
-        patterntype = (LinearLayout) rootView.findViewById(R.id.patterntype);
-        patternVisible = (LinearLayout) rootView.findViewById(R.id.patternVisible);
-        changepattern = (LinearLayout) rootView.findViewById(R.id.changepattern);
-        pinCheckbox = (CheckBox) rootView.findViewById(R.id.pinCheckbox);
-        patternCheckbox = (CheckBox) rootView.findViewById(R.id.patternCheckbox);
-        patternVisibleCheckbox = (CheckBox) rootView.findViewById(R.id.patternVisibleCheckbox);
-        resetLinearLayout = (LinearLayout) rootView.findViewById(R.id.resetLinearLayout);
+        lockSwitch = rootView.findViewById(R.id.lockSwitch);
+        pinType = rootView.findViewById(R.id.pinType);
+        patterntype = rootView.findViewById(R.id.patterntype);
+        patternVisible = rootView.findViewById(R.id.patternVisible);
+        changepattern = rootView.findViewById(R.id.changepattern);
+        pinCheckbox = rootView.findViewById(R.id.pinCheckbox);
+        patternCheckbox = rootView.findViewById(R.id.patternCheckbox);
+        patternVisibleCheckbox = rootView.findViewById(R.id.patternVisibleCheckbox);
+        resetLinearLayout = rootView.findViewById(R.id.resetLinearLayout);
         // An unset value counts as enabled. This default must match the one in
         // AppLockingService.onDestroy.
         boolean isLockEnabled = prefs.getBoolean("isLockEnabled", true);

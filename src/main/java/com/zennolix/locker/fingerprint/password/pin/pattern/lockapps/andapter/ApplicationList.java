@@ -59,7 +59,7 @@ public class ApplicationList extends BaseAdapter {
         final String packageName = info.activityInfo.packageName;
         ((ImageView) view.findViewById(R.id.appIcon)).setImageDrawable(info.loadIcon(packageManager));
         ((TextView) view.findViewById(R.id.appName)).setText(info.loadLabel(packageManager));
-        SwitchButton lockToggle = (SwitchButton) view.findViewById(R.id.lockToggle);
+        SwitchButton lockToggle = view.findViewById(R.id.lockToggle);
         // NoEvent, so that filling a recycled row does not call the listener of the app it showed.
         lockToggle.setCheckedImmediatelyNoEvent(prefs.getString("lockedApp", "").contains(packageName + "##"));
         // A checked-change listener, so a slide does what a tap does.
