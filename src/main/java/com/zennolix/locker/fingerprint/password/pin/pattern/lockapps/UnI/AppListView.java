@@ -75,7 +75,7 @@ public class AppListView extends Fragment {
                 Utils.stopAppLockService(getActivity());
             }
             // On SDK 22 and above, asks for usage access if it is not granted.
-            if (Build.VERSION.SDK_INT >= 22 && !Utils.hasUsageStatsPermission(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !Utils.hasUsageStatsPermission(getActivity())) {
                 Utils.showPermitAccessDialog(getActivity());
             }
         } catch (Exception ex) {
@@ -96,8 +96,8 @@ public class AppListView extends Fragment {
      */
     public class LabelComparator implements Comparator<ResolveInfo> {
         @Override
-        public int compare(ResolveInfo object1, ResolveInfo obect2) {
-            return (object1.activityInfo.applicationInfo.loadLabel(packageManager)).toString().compareTo((obect2.activityInfo.applicationInfo.loadLabel(packageManager)).toString());
+        public int compare(ResolveInfo object1, ResolveInfo object2) {
+            return (object1.activityInfo.applicationInfo.loadLabel(packageManager)).toString().compareTo((object2.activityInfo.applicationInfo.loadLabel(packageManager)).toString());
         }
     }
 

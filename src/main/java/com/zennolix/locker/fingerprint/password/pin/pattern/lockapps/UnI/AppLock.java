@@ -40,16 +40,14 @@ public class AppLock extends Fragment {
 
         mViewPager = getActivity().findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        int x = 0;
-        mViewPager.setCurrentItem(x);
+        mViewPager.setCurrentItem(0);
         tabLayout = getActivity().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View myFragmentView = inflater.inflate(R.layout.fragment_app_lock, container, false);
-        return myFragmentView;
+        return inflater.inflate(R.layout.fragment_app_lock, container, false);
     }
 
     /**

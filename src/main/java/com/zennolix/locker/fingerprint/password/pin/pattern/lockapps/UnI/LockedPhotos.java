@@ -149,7 +149,6 @@ public class LockedPhotos extends Fragment {
             mContext = c;
             mInflater = LayoutInflater.from(c);
             booleanArray = new SparseBooleanArray();
-            mList = new ArrayList<String>();
             mList = objects;
 
         }

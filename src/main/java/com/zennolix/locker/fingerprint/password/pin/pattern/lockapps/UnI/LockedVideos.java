@@ -94,8 +94,7 @@ public class LockedVideos extends Fragment {
         // A fresh list on every init keeps a reload from appending duplicates to the old list.
         photosPaths = new ArrayList<>();
 
-        GetHidenPhotos hidenVideos=new GetHidenPhotos();
-        hidenVideos.execute();
+        new GetHidenPhotos().execute();
 
         addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -155,7 +154,6 @@ public class LockedVideos extends Fragment {
                 for (int i = 0; i < names.length; i++) {
                     File folder = names[i];
                     photosPaths.add(folder.getPath());
-                    folder.getPath();
                 }
             return null;
         }
@@ -199,7 +197,6 @@ public class LockedVideos extends Fragment {
             mContext = c;
             mInflater = LayoutInflater.from(mContext);
             booleanArray = new SparseBooleanArray();
-            mList = new ArrayList<>();
             this.mList = tempArry;
 
         }
@@ -388,8 +385,7 @@ public class LockedVideos extends Fragment {
         public Bitmap doInBackground(String... params) {
 
             key = params[0];
-            Bitmap bitmap = generateThum(key);
-            return bitmap;
+            return generateThum(key);
         }
 
         @Override
@@ -528,8 +524,7 @@ public class LockedVideos extends Fragment {
         if (imageAdapter != null) {
             ArrayList<String> arry = imageAdapter.getCheckedItems();
             if (arry.size() > 0) {
-                Unlockphotos unlockphotos = new Unlockphotos(arry);
-                unlockphotos.execute();
+                new Unlockphotos(arry).execute();
 
             } else {
                 Toast.makeText(getActivity(), "Select at least one photo", Toast.LENGTH_LONG).show();

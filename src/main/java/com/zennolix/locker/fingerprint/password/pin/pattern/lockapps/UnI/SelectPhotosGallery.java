@@ -81,7 +81,6 @@ public class SelectPhotosGallery extends AppCompatActivity {
 			this.mContext = c;
 			mInflater = LayoutInflater.from(c);
 
-			ArrayList<String> checkedItems = new ArrayList<String>();
 			mList = arrayList;
 			booleanArray = new SparseBooleanArray();
 

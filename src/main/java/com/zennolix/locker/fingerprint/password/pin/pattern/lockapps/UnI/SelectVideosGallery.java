@@ -83,7 +83,6 @@ public class SelectVideosGallery extends AppCompatActivity
 			this.mContext = c;
 			mInflater = LayoutInflater.from(c);
 
-			ArrayList<String> checkedItems = new ArrayList<String>();
 			mList = arrayList;
 			booleanArray = new SparseBooleanArray();
 
@@ -231,8 +230,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		public Bitmap doInBackground(String... params) {
 
 			key = params[0];
-			Bitmap bitmap = generateThum(params[0]);
-			return bitmap;
+			return generateThum(params[0]);
 		}
 
 		// Once complete, cache the bitmap on the UI thread, the only one that touches the cache,

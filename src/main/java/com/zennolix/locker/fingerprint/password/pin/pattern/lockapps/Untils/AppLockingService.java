@@ -60,7 +60,7 @@ public class AppLockingService extends Service {
         super.onCreate();
         mcontext = this;
         activityManager = (ActivityManager)
-                getSystemService(this.ACTIVITY_SERVICE);
+                getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         }
@@ -118,8 +118,8 @@ public class AppLockingService extends Service {
                             // After the loop, event holds the last event in the window.
                             lEvents.getNextEvent(event);
                         }
-                        // Only lock when the latest event belongs to this package and is not a user interaction (7)
-                        if (currentPackage.equals(event.getPackageName()) && event.getEventType() == 7) {
+                        // Only lock when the latest event belongs to this package and is not a user interaction
+                        if (currentPackage.equals(event.getPackageName()) && event.getEventType() == UsageEvents.Event.USER_INTERACTION) {
                             // These early returns skip the previousPackage update, so the same
                             // package is checked again on the next tick.
                             return;
