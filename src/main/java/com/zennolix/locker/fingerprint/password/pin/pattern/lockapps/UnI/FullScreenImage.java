@@ -168,7 +168,7 @@ public class FullScreenImage extends Activity {
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setCurrentItem(position);
                     // Raised after every change to the hidden set.
-                    LockedPhotos.isPefresh = true;
+                    LockedPhotos.isRefresh = true;
                 }
             });
             lyshare.setOnClickListener(new View.OnClickListener() {
@@ -193,10 +193,10 @@ public class FullScreenImage extends Activity {
                     String path;
 
                     File myFile = new File(imageUrl);
-                    final MediaDBHelper HiddenPhotoDb = new MediaDBHelper(FullScreenImage.this);
+                    final MediaDBHelper hiddenPhotoDb = new MediaDBHelper(FullScreenImage.this);
                     // The original location is looked up by file name, so names act as keys in
-                    // HiddenPhotoDb.
-                    path = HiddenPhotoDb.getPhotoPath(myFile.getName());
+                    // hiddenPhotoDb.
+                    path = hiddenPhotoDb.getPhotoPath(myFile.getName());
 
                     // Restore to the original folder, or to external storage root if unknown
                     if (!TextUtils.isEmpty(path)) {
@@ -222,7 +222,7 @@ public class FullScreenImage extends Activity {
                         getContentResolver().notifyChange(Uri.parse("file://" + myOutFile.getPath()), null);
 
                         // The database entry is removed only after a successful move.
-                        HiddenPhotoDb.removePhoto(myFile.getName());
+                        hiddenPhotoDb.removePhoto(myFile.getName());
                         images.remove(position);
                         notifyDataSetChanged();
                         if (images.size() == 0) {
@@ -234,12 +234,12 @@ public class FullScreenImage extends Activity {
                         viewPager.setCurrentItem(position);
                     }
                     // The flag is raised and the dialog dismissed even when the rename failed.
-                    LockedPhotos.isPefresh = true;
+                    LockedPhotos.isRefresh = true;
                     if (myProgressDialog.isShowing()) {
                         myProgressDialog.dismiss();
                     }
                     // Each click opens its own database instance and closes it here.
-                    HiddenPhotoDb.close();
+                    hiddenPhotoDb.close();
                 }
             });
 

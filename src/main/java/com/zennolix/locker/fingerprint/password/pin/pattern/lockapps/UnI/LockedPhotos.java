@@ -44,7 +44,7 @@ public class LockedPhotos extends Fragment {
     View view;
     ImageLoader imageLoader;
     private DisplayImageOptions options;
-    public static boolean isPefresh = false;
+    public static boolean isRefresh = false;
 
     // Holds the views of one grid cell.
     public static class GridItemViewHolder {
@@ -76,7 +76,7 @@ public class LockedPhotos extends Fragment {
         // A fresh list each time, so calling init again re-lists from scratch rather than
         // appending duplicates.
         photosPaths = new ArrayList<String>();
-        new GetHidenPhotos().execute();
+        new GetHiddenPhotos().execute();
 
         addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +105,7 @@ public class LockedPhotos extends Fragment {
 
     }
 
-    public class GetHidenPhotos extends AsyncTask<Void, Void, Void> {
+    public class GetHiddenPhotos extends AsyncTask<Void, Void, Void> {
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -309,7 +309,7 @@ public class LockedPhotos extends Fragment {
                 .cacheOnDisk(true).build();
         // onCreateView already lists once, so the flag is cleared to keep onStart from listing a
         // second time.
-        isPefresh = false;
+        isRefresh = false;
         init();
         return view;
     }
@@ -317,11 +317,11 @@ public class LockedPhotos extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Re-lists only when isPefresh has been set elsewhere. The flag is reset afterwards so
+        // Re-lists only when isRefresh has been set elsewhere. The flag is reset afterwards so
         // later starts do not reload.
-        if (isPefresh) {
+        if (isRefresh) {
             init();
-            isPefresh = false;
+            isRefresh = false;
         }
     }
 
@@ -332,18 +332,18 @@ public class LockedPhotos extends Fragment {
         if (imageAdapter != null) {
             ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
             if (mTempArry.size() > 0) {
-                new Unlockphotos(mTempArry).execute();
+                new UnlockPhotos(mTempArry).execute();
             } else {
                 Toast.makeText(getActivity(), "Select at least one photo", Toast.LENGTH_LONG).show();
             }
         }
     }
 
-    public class Unlockphotos extends AsyncTask<Void, String, Void> {
+    public class UnlockPhotos extends AsyncTask<Void, String, Void> {
 
         ArrayList<String> mTempArry;
 
-        public Unlockphotos(ArrayList<String> mTempArry) {
+        public UnlockPhotos(ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
         }
 
@@ -392,27 +392,27 @@ public class LockedPhotos extends Fragment {
                     String foldername = mHiddenPhotoDb.getPhotoPath(current.getName());
                     String existingFolder;
                     if (!TextUtils.isEmpty(foldername)) {
-                        File exitstingFile = new File(foldername);
-                        existingFolder = exitstingFile.getParent();
+                        File existingFile = new File(foldername);
+                        existingFolder = existingFile.getParent();
                     } else {
                         existingFolder = Environment.getExternalStorageDirectory().getPath();
                     }
                     // Makes sure the target folder exists before the rename, since renameTo does not
                     // create parent folders.
                     createdir(existingFolder);
-                    File wallpaperDirectory = new File(existingFolder + "/" + current.getName());
+                    File restoredFile = new File(existingFolder + "/" + current.getName());
                     // Only a successful move gets a MediaStore entry, a progress step and removal of
                     // its database entry. If the rename fails, the file stays in the hidden folder and
                     // keeps its entry.
-                    if (current.renameTo(wallpaperDirectory)) {
+                    if (current.renameTo(restoredFile)) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, wallpaperDirectory.getPath());
+                        values.put(MediaStore.Images.Media.DATA, restoredFile.getPath());
                         // File.lastModified is in milliseconds, the unit this column is given here.
                         values.put(MediaStore.Images.Media.DATE_TAKEN,
-                                wallpaperDirectory.lastModified());
+                                restoredFile.lastModified());
                         getActivity().getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        getActivity().getContentResolver().notifyChange(Uri.parse("file://" + wallpaperDirectory.getPath()), null);
+                        getActivity().getContentResolver().notifyChange(Uri.parse("file://" + restoredFile.getPath()), null);
                         i++;
                         // Reports moved count over selected count, for example "2/5". Failed files do
                         // not advance the first number.

@@ -38,12 +38,12 @@ public class LockedVideos extends Fragment {
     public boolean enableSelectionMode = false;
     ImageAdapter imageAdapter;
     GridView gridView;
-    ArrayList<String> photosPaths;
+    ArrayList<String> videosPaths;
     ImageButton addButton;
     ProgressDialog loading = null;
     WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
     View view;
-    public static boolean isPefresh=false;
+    public static boolean isRefresh=false;
     public void createdir(String path) {
         File f = new File(path);
         // Also runs when a plain file sits at the path; mkdirs then fails and only a message is
@@ -92,9 +92,9 @@ public class LockedVideos extends Fragment {
                 .findViewById(R.id.addImageButton1);
         gridView = view.findViewById(R.id.gridview1);
         // A fresh list on every init keeps a reload from appending duplicates to the old list.
-        photosPaths = new ArrayList<>();
+        videosPaths = new ArrayList<>();
 
-        new GetHidenPhotos().execute();
+        new GetHiddenVideos().execute();
 
         addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -131,11 +131,11 @@ public class LockedVideos extends Fragment {
                 R.layout.lockedvideo, container, false);
         // onCreateView already runs init, so the flag is cleared to avoid a second load in
         // onStart.
-        isPefresh= false;
+        isRefresh= false;
         init();
         return view;
     }
-    public class GetHidenPhotos extends AsyncTask<Void, Void, Void> {
+    public class GetHiddenVideos extends AsyncTask<Void, Void, Void> {
 
         @Override
         public void onPreExecute() {
@@ -152,8 +152,8 @@ public class LockedVideos extends Fragment {
             File[] names = dir.listFiles();
             if (names != null)
                 for (int i = 0; i < names.length; i++) {
-                    File folder = names[i];
-                    photosPaths.add(folder.getPath());
+                    File file = names[i];
+                    videosPaths.add(file.getPath());
                 }
             return null;
         }
@@ -165,7 +165,7 @@ public class LockedVideos extends Fragment {
             // The adapter is created only after the background scan, so the grid never sees a list
             // still being filled.
             imageAdapter = new ImageAdapter(getActivity(), R.layout.gridview,
-                    photosPaths);
+                    videosPaths);
             gridView.setAdapter(imageAdapter);
 
         }
@@ -177,10 +177,10 @@ public class LockedVideos extends Fragment {
 
           // A set flag reloads the list once when the fragment becomes visible again, then clears
           // the flag.
-          if(isPefresh)
+          if(isRefresh)
           {
               init();
-              isPefresh=false;
+              isRefresh=false;
           }
 
       }
@@ -206,14 +206,14 @@ public class LockedVideos extends Fragment {
          * as unchecked.
          */
         public Integer getCheckedCountForTextView() {
-            Integer coumt = 0;
+            Integer count = 0;
             for (int i = 0; i < mList.size(); i++) {
 
                 if (booleanArray.get(i)) {
-                    coumt = coumt + 1;
+                    count = count + 1;
                 }
             }
-            return coumt;
+            return count;
 
         }
 
@@ -233,14 +233,14 @@ public class LockedVideos extends Fragment {
          * Counting starts at 1, so two checked items give 3.
          */
         public Integer getCheckedcounts() {
-            Integer coumt = 1;
+            Integer count = 1;
 
             for (int i = 0; i < mList.size(); i++) {
                 if (booleanArray.get(i)) {
-                    coumt = coumt + 1;
+                    count = count + 1;
                 }
             }
-            return coumt;
+            return count;
         }
 
         @Override
@@ -412,11 +412,11 @@ public class LockedVideos extends Fragment {
 
     }
 
-    public class Unlockphotos extends AsyncTask<Void, String, Void> {
+    public class UnlockVideos extends AsyncTask<Void, String, Void> {
 
         ArrayList<String> mTempArry;
 
-        public Unlockphotos(ArrayList<String> tempArry) {
+        public UnlockVideos(ArrayList<String> tempArry) {
             mTempArry = tempArry;
 
         }
@@ -524,7 +524,7 @@ public class LockedVideos extends Fragment {
         if (imageAdapter != null) {
             ArrayList<String> arry = imageAdapter.getCheckedItems();
             if (arry.size() > 0) {
-                new Unlockphotos(arry).execute();
+                new UnlockVideos(arry).execute();
 
             } else {
                 Toast.makeText(getActivity(), "Select at least one photo", Toast.LENGTH_LONG).show();

@@ -327,7 +327,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 			} catch (Exception ex) {
 
 			}
-			LockedPhotos.isPefresh = true;
+			LockedPhotos.isRefresh = true;
 
 			isNavigated = true;
 			SelectPhotosGallery.this.finish();

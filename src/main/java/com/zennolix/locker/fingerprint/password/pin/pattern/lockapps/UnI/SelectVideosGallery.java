@@ -52,7 +52,7 @@ public class SelectVideosGallery extends AppCompatActivity
 	ProgressDialog loading = null;
 	public static boolean isNavigated = false;
 
-	public void createImageDir() {
+	public void createVideoDir() {
 		File f = new File(hideVideo);
 		if (f.exists() && f.isDirectory()) {
 			System.out.println("Directory exist");
@@ -299,7 +299,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		if (imageAdapter != null) {
 			ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
 			if (mTempArry.size() > 0) {
-				createImageDir();
+				createVideoDir();
 				new LockAsync(mTempArry).execute();
 			} else {
 				Toast.makeText(SelectVideosGallery.this, "Select at least one video", Toast.LENGTH_LONG).show();
@@ -340,7 +340,7 @@ public class SelectVideosGallery extends AppCompatActivity
 			int count = mTempArry.size();
 			int updateCount = 0;
 
-			MediaDBHelper photoDbHelper = new MediaDBHelper(SelectVideosGallery.this);
+			MediaDBHelper videoDbHelper = new MediaDBHelper(SelectVideosGallery.this);
 			// add video path to the hidden DB
 			for (int i = 0; i < mTempArry.size(); i++) {
 				File f = new File(mTempArry.get(i));
@@ -353,7 +353,7 @@ public class SelectVideosGallery extends AppCompatActivity
 				if (isDone) {
 					// record the hidden video, then delete it from the gallery
 					try {
-						photoDbHelper
+						videoDbHelper
 								.addVideo(b.getName(),f.getPath());
 						getContentResolver()
 								.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -367,7 +367,7 @@ public class SelectVideosGallery extends AppCompatActivity
 				}
 			}
 			hiddenCount = updateCount;
-			photoDbHelper.close();
+			videoDbHelper.close();
 			Intent mediaScannerIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri fileContenturi = Uri.parse("file://"
@@ -386,7 +386,7 @@ public class SelectVideosGallery extends AppCompatActivity
 			} catch (Exception ex) {
 
 			}
-			LockedVideos.isPefresh = true;
+			LockedVideos.isRefresh = true;
 
 			isNavigated = true;
 			SelectVideosGallery.this.finish();

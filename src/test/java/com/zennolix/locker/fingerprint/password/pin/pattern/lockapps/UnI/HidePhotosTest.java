@@ -114,7 +114,7 @@ public class HidePhotosTest {
         assertTrue(new File(SelectPhotosGallery.hideImage, "a.jpg").exists());
         assertTrue(media.files(IMAGES).isEmpty());
         assertEquals(a.getPath(), db.getPhotoPath("a.jpg"));
-        assertTrue(LockedPhotos.isPefresh);
+        assertTrue(LockedPhotos.isRefresh);
         assertTrue(gallery.isFinishing());
 
         // one more hidden photo with no record goes back to the storage root

@@ -64,7 +64,7 @@ public class HideVideosTest {
         assertTrue(hidden.exists() && !w.exists());
         assertEquals(1, photos.media.files(VIDEOS).size());
         assertEquals(w.getPath(), photos.db.getVideoPath("w.mp4"));
-        assertTrue(LockedVideos.isPefresh);
+        assertTrue(LockedVideos.isRefresh);
 
         LockedVideos videos = tab(LockedVideos.class, 2);
         GridView hiddenGrid = videos.getView().findViewById(R.id.gridview1);
