@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AdManager;
-import unnamed.InterstitialAdHolder;
 
 public class SelectPhotosGallery extends AppCompatActivity {
 	GridView gridView;
@@ -46,7 +46,7 @@ public class SelectPhotosGallery extends AppCompatActivity {
 	public static final String hideImage = Environment.getExternalStorageDirectory() + "/.applocklite/.Photos/";
 	ProgressDialog loading = null;
 	public static boolean isNavigated = false;
-	private InterstitialAdHolder admob_interstitial;
+	private InterstitialAd admob_interstitial;
 	ImageLoader imageLoader;
 	private DisplayImageOptions options;
 

@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.R;
 import com.zennolix.locker.fingerprint.password.pin.pattern.lockapps.Untils.MediaDBHelper;
 
@@ -34,9 +36,7 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.WeakHashMap;
 
-import unnamed.AdRequestConfig;
 import unnamed.AdManager;
-import unnamed.InterstitialAdHolder;
 
 public class SelectVideosGallery extends AppCompatActivity
 
@@ -44,7 +44,7 @@ public class SelectVideosGallery extends AppCompatActivity
 	GridView gridView;
 	ImageAdapter imageAdapter;
 	ArrayList<String> videosPaths = new ArrayList<String>();
-	private  InterstitialAdHolder admob_interstitial;
+	private  InterstitialAd admob_interstitial;
 	WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
 
 	public static final String oldhideVideo = Environment.getExternalStorageDirectory() + "/.PrivateData/.Videos/";
@@ -293,7 +293,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		gridView.setAdapter(imageAdapter);
 	}
 	private void loadADMob() {
-		new AdRequestConfig.Builder().build();
+		new AdRequest.Builder().build();
 	}
 	public void onLockClicked() {
 		if (imageAdapter != null) {
