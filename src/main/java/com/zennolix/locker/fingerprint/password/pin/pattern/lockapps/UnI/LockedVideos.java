@@ -269,20 +269,20 @@ public class LockedVideos extends Fragment {
 
             }
 
-            final String fileHolder = mList.get(position);
+            final String path = mList.get(position);
             // The cell remembers the video it shows, so a late thumbnail task skips a recycled cell.
-            holder.thumbnail.setTag(fileHolder);
+            holder.thumbnail.setTag(path);
 
             try {
 
-                if (bitmapArray.containsKey(fileHolder))
-                    holder.thumbnail.setImageBitmap(bitmapArray.get(fileHolder));
+                if (bitmapArray.containsKey(path))
+                    holder.thumbnail.setImageBitmap(bitmapArray.get(path));
                 else {
-                    new GetthumbnailTask(holder.thumbnail).execute(fileHolder);
+                    new GetthumbnailTask(holder.thumbnail).execute(path);
                     // Marks this path as pending so later getView calls for the same path start no
                     // second task. Until the task stores the real bitmap, containsKey is true and
                     // the cell is given a null bitmap.
-                    bitmapArray.put(fileHolder, null);
+                    bitmapArray.put(path, null);
                 }
 
 

@@ -157,14 +157,14 @@ public class SelectPhotosGallery extends AppCompatActivity {
 					showAD();
 					boolean ischecked = booleanArray.get(position);
 					ImageButton selectImage = paramView.findViewById(R.id.rememberMeCheckBox);
-					ImageView sdDefault = paramView.findViewById(R.id.thumbnailImageView);
+					ImageView thumbnail = paramView.findViewById(R.id.thumbnailImageView);
 					if (ischecked) {
 						selectImage.setVisibility(View.GONE);
-						sdDefault.setColorFilter(0);
+						thumbnail.setColorFilter(0);
 					}
 					if (!ischecked) {
 						selectImage.setVisibility(View.VISIBLE);
-						sdDefault.setColorFilter(getResources().getColor(R.color.transblack));
+						thumbnail.setColorFilter(getResources().getColor(R.color.transblack));
 					}
 
 					booleanArray.put(position, !ischecked);

@@ -173,14 +173,14 @@ public class SelectVideosGallery extends AppCompatActivity
 					showAD();
 					boolean ischecked = booleanArray.get(position);
 					ImageButton selectImage = paramView.findViewById(R.id.rememberMeCheckBox);
-					ImageView sdDefault = paramView.findViewById(R.id.thumbnailImageView);
+					ImageView thumbnail = paramView.findViewById(R.id.thumbnailImageView);
 					if (ischecked) {
 						selectImage.setVisibility(View.GONE);
-						sdDefault.setColorFilter(0);
+						thumbnail.setColorFilter(0);
 					}
 					if (!ischecked) {
 						selectImage.setVisibility(View.VISIBLE);
-						sdDefault.setColorFilter(getResources().getColor(R.color.transblack));
+						thumbnail.setColorFilter(getResources().getColor(R.color.transblack));
 					}
 
 					booleanArray.put(position, !ischecked);
@@ -252,7 +252,7 @@ public class SelectVideosGallery extends AppCompatActivity
 
 	/* Getting all videos, newest first */
 
-	public void getalDirectorywithvideos() {
+	public void getAllGalleryVideos() {
 		String[] projection = { MediaStore.Video.Media.DATA };
 
 		Cursor all = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null,
@@ -287,7 +287,7 @@ public class SelectVideosGallery extends AppCompatActivity
 		admobAds = new AdManager(this);
 		admobAds.load();
 		gridView = findViewById(R.id.gridview);
-		getalDirectorywithvideos();
+		getAllGalleryVideos();
 		imageAdapter = new ImageAdapter(this, R.layout.gridview, videosPaths);
 
 		gridView.setAdapter(imageAdapter);

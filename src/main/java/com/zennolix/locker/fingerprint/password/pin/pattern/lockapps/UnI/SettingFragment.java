@@ -177,8 +177,8 @@ public class SettingFragment extends Fragment {
             patternCheckbox.setChecked(true);
             // The pattern-visibility row exists only for pattern lock and is hidden otherwise.
             patternVisible.setVisibility(View.VISIBLE);
-            boolean isPatterVisible = prefs.getBoolean("patternVisible", false);
-            patternVisibleCheckbox.setChecked(isPatterVisible);
+            boolean isPatternVisible = prefs.getBoolean("patternVisible", false);
+            patternVisibleCheckbox.setChecked(isPatternVisible);
         } else {
 
             pinCheckbox.setChecked(true);
